@@ -1,0 +1,36 @@
+package hb.android.chinesedate.service;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import hb.android.util.NotificationUtil;
+
+import java.util.Date;
+
+public class SmsSentBroadcastReceiver extends BroadcastReceiver{
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Log.i("hb.android.chinesedate","Receiver message result at:"+ new Date().toLocaleString());
+        boolean mSendOK=false;
+        switch(getResultCode()){
+        case Activity.RESULT_OK:
+        	mSendOK=true;
+            break;
+        }
+		String phone = intent.getStringExtra("Phone");
+		String holidayID=intent.getStringExtra("HolidayID");
+		String holidayName=intent.getStringExtra("HolidayName");
+		Log.i("hb.android.chinesedate", "MessageSend to "+ phone +" OK?:"+ mSendOK);
+		if(!mSendOK){
+			int id= (int)(System.currentTimeMillis() % 100000);
+			String title = "桌面农历:祝福短信发送失败!";
+			String text = String.format("您给%s的祝福短信发送失败!", phone);
+			NotificationUtil.showNotification(context, id, title, text);
+		}
+	}
+
+}

@@ -1,0 +1,28 @@
+package hb.android.util;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import hb.android.chinesedate.Main;
+import hb.android.chinesedate.R;
+
+public class NotificationUtil {
+	
+	@SuppressWarnings("deprecation")
+	public static void showNotification(Context context, int id, String title, String msg) {
+		Intent intent = new Intent(context, Main.class);
+		// FLAG_CANCEL_CURRENT with request code 0 means each call replaces the previous
+		// PendingIntent for Main, so every notification opens the activity.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		Notification notification = new Notification(R.drawable.icon, title, System.currentTimeMillis());
+	    notification.icon = R.drawable.icon;
+        notification.setLatestEventInfo(context, title, msg, contentIntent);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Posting again with the same id replaces that notification instead of adding a second
+        // one.
+        notificationManager.notify(id, notification);
+	}
+}
