@@ -85,14 +85,15 @@ public class ChineseDateWidget extends AppWidgetProvider
             {
             	// Preferences are stored as strings. If any parse here throws, the remaining
             	// settings in this block are skipped and those labels keep their layout styling.
+            	// Default colours go out as #AARRGGBB, the form Color.parseColor reads.
             	float tsize = Float.parseFloat(csp.getString(Config.KEY_CHINESEDATE_TEXTSIZE, String.valueOf(Config.DEFAULT_CHINESEDATE_TEXTSIZE)));
             	remoteView.setFloat(R.id.lblChineseDate, "setTextSize", tsize);
-            	int color = Color.parseColor(csp.getString(Config.KEY_CHINESEDATE_TEXTCOLOR, String.valueOf(Config.DEFAULT_CHINESEDATE_TEXTCOLOR)));
+            	int color = Color.parseColor(csp.getString(Config.KEY_CHINESEDATE_TEXTCOLOR, String.format("#%08X", Config.DEFAULT_CHINESEDATE_TEXTCOLOR)));
             	remoteView.setTextColor(R.id.lblChineseDate, color);
             	
     			tsize = Float.parseFloat(csp.getString(Config.KEY_HOLIDAYINFO_TEXTSIZE, String.valueOf(Config.DEFAULT_HOLIDAYINFO_TEXTSIZE)));
     			remoteView.setFloat(R.id.lblDateInfo, "setTextSize", tsize);
-    			color = Color.parseColor(csp.getString(Config.KEY_HOLIDAYINFO_TEXTCOLOR, String.valueOf(Config.DEFAULT_HOLIDAYINFO_TEXTCOLOR)));
+    			color = Color.parseColor(csp.getString(Config.KEY_HOLIDAYINFO_TEXTCOLOR, String.format("#%08X", Config.DEFAULT_HOLIDAYINFO_TEXTCOLOR)));
     			remoteView.setTextColor(R.id.lblDateInfo, color);
             }
             catch (Exception e)

@@ -19,7 +19,7 @@ public class NotificationUtil {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		Notification notification = new Notification(R.drawable.icon, title, System.currentTimeMillis());
 	    notification.icon = R.drawable.icon;
-        notification.setLatestEventInfo(context, title, msg, contentIntent);
+        notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setContentTitle(title).setContentText(msg).setContentIntent(contentIntent).build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Posting again with the same id replaces that notification instead of adding a second
         // one.

@@ -36,7 +36,8 @@ public class SMSService {
 			if(!StringUtil.isNullOrEmpty(num) && !StringUtil.isNullOrEmpty(msg)){
 				Intent sentIntent = new Intent(ACTION_SMS_SENT);
 				sentIntent.putExtra(EXTRA_PHONE, num);
-				smsManager.sendTextMessage(num, null, msg, PendingIntent.getBroadcast(mContext, 0, sentIntent, 0), null);
+				// One request code per number, so each sent broadcast carries its own number.
+				smsManager.sendTextMessage(num, null, msg, PendingIntent.getBroadcast(mContext, num.hashCode(), sentIntent, 0), null);
 			}
 		}
 	}

@@ -34,7 +34,7 @@ public class HolidayCheckTask extends BroadcastReceiver {
 				System.currentTimeMillis());
 
 		notification.icon = R.drawable.icon;
-		notification.setLatestEventInfo(context, title, text, pendingIntent);
+		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setContentTitle(title).setContentText(text).setContentIntent(pendingIntent).build();
 		nm.notify(id, notification);
 	}
 
