@@ -19,6 +19,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
 import hb.android.chinesedate.entity.Holiday;
 
 import org.junit.Test;
@@ -122,7 +124,9 @@ public class HolidayScreensTest extends AppTestCase
 
 		int id = dao.findByName("新节日").getId();
 		mgr.itemLongClickListener.onItemLongClick(mgr.getListView(), null, 0, id);
-		shadowOf(mgr).clickMenuItem(R.id.itemDelete);
+		ContextMenuBuilder menu = new ContextMenuBuilder(mgr);
+		mgr.contextMenuListener.onCreateContextMenu(menu, mgr.getListView(), null);
+		mgr.onContextItemSelected(menu.findItem(R.id.itemDelete));
 		assertNull(dao.findById(id));
 		assertEquals(19, mgr.getListAdapter().getCount());
 	}

@@ -11,6 +11,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -50,9 +51,11 @@ public class TodayWidgetTest extends AppTestCase
 	@Test
 	public void todayShowsDatesAndTodaysHolidays()
 	{
+		placeWidget();
 		saveTodayHoliday("今天节", "", "", 0);
 		Calendar now = Calendar.getInstance();
-		TodayInfo today = Robolectric.buildActivity(TodayInfo.class).setup().get();
+		ActivityController<TodayInfo> controller = Robolectric.buildActivity(TodayInfo.class).setup();
+		TodayInfo today = controller.get();
 		assertEquals(String.format("%d年%d月%d日 ", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)),
 				today.lblDate.getText().toString());
 		assertEquals(new ChineseCalendar(now).toString(), today.lblChineseDate.getText().toString());
@@ -67,6 +70,8 @@ public class TodayWidgetTest extends AppTestCase
 
 		today.onClickAd();
 		assertEquals(View.GONE, today.adMogoLayout.getVisibility());
+		controller.pause();
+		assertEquals("今天节 ", label(R.id.lblDateInfo).getText().toString());
 	}
 
 	@Test
@@ -130,7 +135,8 @@ public class TodayWidgetTest extends AppTestCase
 		((ListPreference) config.findPreference(Config.KEY_CHINESEDATE_TEXTCOLOR)).setValue("#FF0000");
 		((ListPreference) config.findPreference(Config.KEY_HOLIDAYINFO_TEXTCOLOR)).setValue("#008000");
 		assertEquals("28", PreferenceManager.getDefaultSharedPreferences(app).getString(Config.KEY_CHINESEDATE_TEXTSIZE, null));
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Config.KEY_HOLIDAYINFO_TEXTSIZE, "16").commit();
+		assertEquals("20", PreferenceManager.getDefaultSharedPreferences(app).getString(Config.KEY_HOLIDAYINFO_TEXTSIZE, null));
+		((EditTextPreference) config.findPreference(Config.KEY_HOLIDAYINFO_TEXTSIZE)).setText("16");
 		controller.pause();
 		assertEquals(Color.RED, label(R.id.lblChineseDate).getCurrentTextColor());
 		assertEquals(Color.parseColor("#008000"), label(R.id.lblDateInfo).getCurrentTextColor());
