@@ -269,6 +269,7 @@ public class HolidayDlg extends Activity implements NumberPicker.SetPickerDialog
 				}
 				return phoneResult;
 			}
+			phones.close();
 		}
 		return phoneResult;
 	}

@@ -24,9 +24,9 @@ public class HolidayMgr extends ListActivity
 {
 	/**
 	 * Click, long click and keyboard selection all set this id, which is the row _id from the
-	 * adapter.
+	 * adapter. Long.MIN_VALUE means no row is chosen.
 	 */
-	private long mSelectedId = AdapterView.INVALID_POSITION;
+	private long mSelectedId = Long.MIN_VALUE;
 	//长时间按，重设选中点
 	AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener()
 	{
@@ -168,6 +168,7 @@ public class HolidayMgr extends ListActivity
 		if (itemId != Long.MIN_VALUE)
 		{
 			new HolidayDAO(this).delete((int)itemId);
+			mSelectedId = Long.MIN_VALUE;
 			// Reload the list so the deleted row disappears.
 			this.loadData();
 		}

@@ -58,6 +58,9 @@ public class DBService extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Runs all of SQL_UPGRADE for any oldVersion, with no per-version steps.
 		execBatchSQL(db, DBConfig.SQL_UPGRADE);
+		// A system holiday that the old install already held now stands twice: the copy just
+		// inserted goes again, and the older row, with the user's settings, stays.
+		db.execSQL("DELETE FROM Holiday WHERE HolidayType=0 AND _id NOT IN (SELECT MIN(_id) FROM Holiday WHERE HolidayType=0 GROUP BY Name)");
 	}
 	
 	/**

@@ -14,9 +14,9 @@ public class NotificationUtil {
 	@SuppressWarnings("deprecation")
 	public static void showNotification(Context context, int id, String title, String msg) {
 		Intent intent = new Intent(context, Main.class);
-		// FLAG_CANCEL_CURRENT with request code 0 means each call replaces the previous
-		// PendingIntent for Main, so every notification opens the activity.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		// FLAG_UPDATE_CURRENT with request code 0 means every notification shares one live
+		// PendingIntent for Main, so each one, earlier ones too, opens the activity.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification(R.drawable.icon, title, System.currentTimeMillis());
 	    notification.icon = R.drawable.icon;
         notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setContentTitle(title).setContentText(msg).setContentIntent(contentIntent).build();

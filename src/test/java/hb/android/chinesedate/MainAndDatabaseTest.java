@@ -55,13 +55,15 @@ public class MainAndDatabaseTest extends AppTestCase
 			old.execSQL(sql);
 		}
 		old.execSQL("INSERT INTO Holiday(Name,HolidayMonth,HolidayDay,HolidayType,IsChineseDate) VALUES('春节',1,1,0,1)");
+		// A version-2 install that already holds an upgrade row, with the user's greeting set.
+		old.execSQL("INSERT INTO Holiday(Name,HolidayMonth,HolidayDay,HolidayType,IsChineseDate,Message) VALUES('重阳节',9,9,0,1,'敬老')");
 		old.setVersion(2);
 		old.close();
 
 		Cursor all = dao.queryAll();
 		assertEquals(16, all.getCount());
 		all.close();
-		assertNotNull(dao.findByName("重阳节"));
+		assertEquals("敬老", dao.findByName("重阳节").getMessage());
 		assertEquals(12, dao.findByName("圣诞节").getHolidayMonth());
 	}
 }

@@ -26,9 +26,10 @@ public class HolidayCheckTask extends BroadcastReceiver {
 
 	public void showNotification(int id, String title, String text) {
 		Intent intent = new Intent(context, Main.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-				intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent, 0);
 
 		Notification notification = new Notification(R.drawable.icon, "桌面农历节日提醒",
 				System.currentTimeMillis());
