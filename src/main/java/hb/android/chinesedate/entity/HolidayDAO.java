@@ -81,34 +81,34 @@ public class HolidayDAO {
 	}
 
 	public Holiday querySingle(String sql, String[] args) {
-		Holiday company = null;
+		Holiday holiday = null;
 		Cursor cursor = mDbService.query(sql, args);
 		if (cursor.moveToFirst()) {
-			company = new Holiday();
-			company.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-			company.setName(cursor.getString(cursor.getColumnIndex("Name")));
-			company.setDescription(cursor.getString(cursor
+			holiday = new Holiday();
+			holiday.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+			holiday.setName(cursor.getString(cursor.getColumnIndex("Name")));
+			holiday.setDescription(cursor.getString(cursor
 					.getColumnIndex("Description")));
-			company.setHolidayMonth(cursor.getInt(cursor
+			holiday.setHolidayMonth(cursor.getInt(cursor
 					.getColumnIndex("HolidayMonth")));
-			company.setHolidayDay(cursor.getInt(cursor
+			holiday.setHolidayDay(cursor.getInt(cursor
 					.getColumnIndex("HolidayDay")));
-			company.setHolidayType(cursor.getInt(cursor
+			holiday.setHolidayType(cursor.getInt(cursor
 					.getColumnIndex("HolidayType")));
-			company.setChineseDate(Convert.intToBoolean(cursor
+			holiday.setChineseDate(Convert.intToBoolean(cursor
 					.getInt(cursor.getColumnIndex("IsChineseDate"))));
-			company.setMessageReceiver(cursor.getString(cursor
+			holiday.setMessageReceiver(cursor.getString(cursor
 					.getColumnIndex("MessageReceiver")));
-			company.setMessage(cursor.getString(cursor.getColumnIndex("Message")));
-			company.setMessageSendTime(cursor.getInt(cursor
+			holiday.setMessage(cursor.getString(cursor.getColumnIndex("Message")));
+			holiday.setMessageSendTime(cursor.getInt(cursor
 					.getColumnIndex("MessageSendTime")));
-			company.setMessageSendResult(cursor.getInt(cursor
+			holiday.setMessageSendResult(cursor.getInt(cursor
 					.getColumnIndex("MessageSendResult")));
-			company.setNotificationState(cursor.getInt(cursor
+			holiday.setNotificationState(cursor.getInt(cursor
 					.getColumnIndex("NotificationState")));
 		}
 		cursor.close();
-		return company;
+		return holiday;
 	}
 
 	public List<Holiday> queryHolidays(int month, int day, int chineseMonth,
@@ -140,29 +140,29 @@ public class HolidayDAO {
 	}
 
 	private Holiday getHolidayFromCursor(Cursor cursor) {
-		Holiday company = new Holiday();
-		company.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-		company.setName(cursor.getString(cursor.getColumnIndex("Name")));
-		company.setDescription(cursor.getString(cursor
+		Holiday holiday = new Holiday();
+		holiday.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+		holiday.setName(cursor.getString(cursor.getColumnIndex("Name")));
+		holiday.setDescription(cursor.getString(cursor
 				.getColumnIndex("Description")));
-		company.setHolidayMonth(cursor.getInt(cursor
+		holiday.setHolidayMonth(cursor.getInt(cursor
 				.getColumnIndex("HolidayMonth")));
-		company.setHolidayDay(cursor.getInt(cursor
+		holiday.setHolidayDay(cursor.getInt(cursor
 				.getColumnIndex("HolidayDay")));
-		company.setHolidayType(cursor.getInt(cursor
+		holiday.setHolidayType(cursor.getInt(cursor
 				.getColumnIndex("HolidayType")));
-		company.setChineseDate(Convert.intToBoolean(cursor
+		holiday.setChineseDate(Convert.intToBoolean(cursor
 				.getInt(cursor.getColumnIndex("IsChineseDate"))));
-		company.setMessageReceiver(cursor.getString(cursor
+		holiday.setMessageReceiver(cursor.getString(cursor
 				.getColumnIndex("MessageReceiver")));
-		company.setMessage(cursor.getString(cursor.getColumnIndex("Message")));
-		company.setMessageSendTime(cursor.getInt(cursor
+		holiday.setMessage(cursor.getString(cursor.getColumnIndex("Message")));
+		holiday.setMessageSendTime(cursor.getInt(cursor
 				.getColumnIndex("MessageSendTime")));
-		company.setMessageSendResult(cursor.getInt(cursor
+		holiday.setMessageSendResult(cursor.getInt(cursor
 				.getColumnIndex("MessageSendResult")));
-		company.setNotificationState(cursor.getInt(cursor
+		holiday.setNotificationState(cursor.getInt(cursor
 				.getColumnIndex("NotificationState")));
-		return company;
+		return holiday;
 	}
 
 	public Cursor queryAll() {
