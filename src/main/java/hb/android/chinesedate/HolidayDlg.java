@@ -46,7 +46,7 @@ public class HolidayDlg extends Activity implements NumberPicker.SetPickerDialog
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.holiday);
 		
-		initContol();
+		initControls();
 		
 		if (getIntent().hasExtra(EXTRA_ID))
 		{
@@ -93,7 +93,7 @@ public class HolidayDlg extends Activity implements NumberPicker.SetPickerDialog
 		}
 	}
 	
-	void initContol()
+	void initControls()
 	{
 		txtName = (EditText)this.findViewById(R.id.txtName);
 		txtDescription = (EditText)this.findViewById(R.id.txtDescription);
@@ -234,8 +234,8 @@ public class HolidayDlg extends Activity implements NumberPicker.SetPickerDialog
 		int phoneColumn = cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
 		
 		// The phone table is queried only when the contact has at least one number.
-		int phoneNum = cursor.getInt(phoneColumn);
-		if (phoneNum > 0)
+		int hasPhoneNumber = cursor.getInt(phoneColumn);
+		if (hasPhoneNumber > 0)
 		{
 			// 获得联系人的ID号
 			int idColumn = cursor.getColumnIndex(ContactsContract.Contacts._ID);
@@ -337,8 +337,8 @@ public class HolidayDlg extends Activity implements NumberPicker.SetPickerDialog
 				// Type 1 keeps the name and date editable later, because type 0 locks them when
 				// the holiday is reopened.
 				tempHoliday.setHolidayType(1);//必须是普通用户的节日
-				HolidayDAO temp = new HolidayDAO(HolidayDlg.this);
-				temp.save(tempHoliday);
+				HolidayDAO dao = new HolidayDAO(HolidayDlg.this);
+				dao.save(tempHoliday);
 				
 				Toast.makeText(HolidayDlg.this, "添加节日成功!", Toast.LENGTH_SHORT).show();
 				

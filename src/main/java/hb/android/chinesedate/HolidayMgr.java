@@ -114,8 +114,8 @@ public class HolidayMgr extends ListActivity
 		int chineseMonth = chineseDate.getMonth();
 		int chineseDay = chineseDate.getDay();
 		//从数据库中取所有节日数据, 下面使用列列表显示
-		HolidayDAO temp = new HolidayDAO(this);
-		Cursor c = temp.queryAllOrderByDate(month, day, chineseMonth, chineseDay);
+		HolidayDAO dao = new HolidayDAO(this);
+		Cursor c = dao.queryAllOrderByDate(month, day, chineseMonth, chineseDay);
 		// Ties the cursor to this activity's lifecycle.
 		startManagingCursor(c);
 		//新建一个适配器进行动态绑定Adapter

@@ -21,7 +21,7 @@ public class HolidayView extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.holiday_view);
 		
-		initContol();
+		initControls();
 		
 		if (this.getIntent().hasExtra(HolidayDlg.EXTRA_ID))
 		{
@@ -33,7 +33,7 @@ public class HolidayView extends Activity
 		loadData();
 	}
 	
-	void initContol()
+	void initControls()
 	{
 		lblName = (TextView)this.findViewById(R.id.lblName);
 		lblDate = (TextView)this.findViewById(R.id.lblDate);

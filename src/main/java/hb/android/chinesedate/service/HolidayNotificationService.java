@@ -18,8 +18,8 @@ public class HolidayNotificationService extends Service {
     }
 
     public void run() {
-    	HolidayCheckTask reportTask=new HolidayCheckTask();
-    	reportTask.onReceive(this, null);
+    	HolidayCheckTask checkTask=new HolidayCheckTask();
+    	checkTask.onReceive(this, null);
     	
         Date now = new Date();
         //计算到下一个整点的延迟

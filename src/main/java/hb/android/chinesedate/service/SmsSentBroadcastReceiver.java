@@ -15,17 +15,17 @@ public class SmsSentBroadcastReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.i("hb.android.chinesedate","Receiver message result at:"+ new Date().toLocaleString());
-        boolean mSendOK=false;
+        boolean sendOK=false;
         switch(getResultCode()){
         case Activity.RESULT_OK:
-        	mSendOK=true;
+        	sendOK=true;
             break;
         }
 		String phone = intent.getStringExtra("Phone");
 		String holidayID=intent.getStringExtra("HolidayID");
 		String holidayName=intent.getStringExtra("HolidayName");
-		Log.i("hb.android.chinesedate", "MessageSend to "+ phone +" OK?:"+ mSendOK);
-		if(!mSendOK){
+		Log.i("hb.android.chinesedate", "MessageSend to "+ phone +" OK?:"+ sendOK);
+		if(!sendOK){
 			int id= (int)(System.currentTimeMillis() % 100000);
 			String title = "桌面农历:祝福短信发送失败!";
 			String text = String.format("您给%s的祝福短信发送失败!", phone);
