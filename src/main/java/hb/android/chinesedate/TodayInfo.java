@@ -95,7 +95,7 @@ public class TodayInfo extends Activity implements AdMogoListener {
 			// 设置不再显示
 	        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(TodayInfo.this).edit();  
 	        // The key must match the one read in showAdsNotice.
-	        editor.putBoolean("ShowAdsNotice", false); 
+	        editor.putBoolean(Config.KEY_SHOW_ADSNOTICE, false); 
 	        editor.commit();
 		}
 	} ;
@@ -111,7 +111,7 @@ public class TodayInfo extends Activity implements AdMogoListener {
 	protected void showAdsNotice(){
 		// Defaults to true, so the notice shows until the user taps the positive button. "知道了"
 		// only dismisses it.
-		boolean showNotice = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("ShowAdsNotice", true);
+		boolean showNotice = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(Config.KEY_SHOW_ADSNOTICE, true);
 		if(showNotice){
 			AlertDialog.Builder notice = new AlertDialog.Builder(this);
 			notice.setTitle("温馨提示");

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import hb.android.util.NotificationUtil;
+import hb.android.util.SMSService;
 
 import java.util.Date;
 
@@ -21,9 +22,9 @@ public class SmsSentBroadcastReceiver extends BroadcastReceiver{
         	sendOK=true;
             break;
         }
-		String phone = intent.getStringExtra("Phone");
-		String holidayID=intent.getStringExtra("HolidayID");
-		String holidayName=intent.getStringExtra("HolidayName");
+		String phone = intent.getStringExtra(SMSService.EXTRA_PHONE);
+		String holidayID=intent.getStringExtra(SMSService.EXTRA_HOLIDAYID);
+		String holidayName=intent.getStringExtra(SMSService.EXTRA_HOLIDAYNAME);
 		Log.i("hb.android.chinesedate", "MessageSend to "+ phone +" OK?:"+ sendOK);
 		if(!sendOK){
 			int id= (int)(System.currentTimeMillis() % 100000);

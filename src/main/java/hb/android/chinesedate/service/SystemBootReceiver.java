@@ -10,6 +10,6 @@ public class SystemBootReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Intent service = new Intent(context, HolidayNotificationService.class);
 		context.startService(service);
-		Toast.makeText(context, "农历桌面节日提醒服务启动成功", 0).show();
+		Toast.makeText(context, "农历桌面节日提醒服务启动成功", Toast.LENGTH_SHORT).show();
 	}
 }
