@@ -17,9 +17,7 @@ public class NotificationUtil {
 		// FLAG_UPDATE_CURRENT with request code 0 means every notification shares one live
 		// PendingIntent for Main, so each one, earlier ones too, opens the activity.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		Notification notification = new Notification(R.drawable.icon, title, System.currentTimeMillis());
-	    notification.icon = R.drawable.icon;
-        notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setContentTitle(title).setContentText(msg).setContentIntent(contentIntent).build();
+		Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.icon).setTicker(title).setContentTitle(title).setContentText(msg).setContentIntent(contentIntent).build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Posting again with the same id replaces that notification instead of adding a second
         // one.

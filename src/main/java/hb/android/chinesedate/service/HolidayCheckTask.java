@@ -31,11 +31,7 @@ public class HolidayCheckTask extends BroadcastReceiver {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 				intent, 0);
 
-		Notification notification = new Notification(R.drawable.icon, "桌面农历节日提醒",
-				System.currentTimeMillis());
-
-		notification.icon = R.drawable.icon;
-		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setContentTitle(title).setContentText(text).setContentIntent(pendingIntent).build();
+		Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.icon).setTicker("桌面农历节日提醒").setContentTitle(title).setContentText(text).setContentIntent(pendingIntent).build();
 		nm.notify(id, notification);
 	}
 
