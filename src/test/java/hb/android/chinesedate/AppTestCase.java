@@ -44,11 +44,11 @@ public abstract class AppTestCase
 		TimeZone.setDefault(defaultZone);
 	}
 
-	/** Picks a time zone in which the wall clock now reads the given hour. */
+	/** Picks a time zone in which the wall clock now reads the given hour, on today's UTC date. */
 	protected static void setLocalHour(int hour)
 	{
 		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
-		int offset = ((hour - utcHour) % 24 + 36) % 24 - 12;
+		int offset = hour - utcHour;
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
 	}
 
